@@ -1,0 +1,26 @@
+package com.af.v4.system.common.payment.enums;
+
+import java.util.Arrays;
+
+public enum IntegrationType {
+
+    QR_CODE("扫码支付"),
+    ;
+
+    private final String description;
+
+    IntegrationType(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * @return null when no integration type has that description
+     */
+    public static IntegrationType findByDescription(String description) {
+        return Arrays.stream(values()).filter(type -> type.description.equals(description)).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.af.v4.system.common.payment.exceptions;
+
+/**
+ * The code is a PaymentStatus code; the detail is the request that failed, as JSON text.
+ */
+public class PaymentException extends RuntimeException {
+
+    private final String code;
+    private final String detail;
+
+    public PaymentException(String code, String detail, String message) {
+        super(message);
+        this.code = code;
+        this.detail = detail;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,16 @@
+package com.af.v4.system.common.payment.utils;
+
+import org.json.JSONObject;
+
+public class PaymentUtils {
+
+    private PaymentUtils() {
+    }
+
+    /**
+     * @return the object's getters as JSON
+     */
+    public static JSONObject toJson(Object bean) {
+        return new JSONObject(bean);
+    }
+}

@@ -5,9 +5,6 @@ import com.af.v4.system.common.payment.enums.IntegrationType;
 import org.json.JSONObject;
 import org.springframework.stereotype.Component;
 
-/**
- * The bank and branch config registered last by PaymentService, shared by every operation.
- */
 @Component
 public class PaymentConfig {
 

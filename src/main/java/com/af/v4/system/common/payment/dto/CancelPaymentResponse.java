@@ -2,16 +2,9 @@ package com.af.v4.system.common.payment.dto;
 
 import com.af.v4.system.common.payment.enums.PaymentStatus;
 
-public class CancelPaymentResponse extends PaymentResponse {
-
-    private final String orderNo;
+public record CancelPaymentResponse(String code, String message, String orderNo) {
 
     public CancelPaymentResponse(PaymentStatus status, String orderNo) {
-        super(status);
-        this.orderNo = orderNo;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
+        this(status.getCode(), status.getMessage(), orderNo);
     }
 }

@@ -2,16 +2,9 @@ package com.af.v4.system.common.payment.dto;
 
 import com.af.v4.system.common.payment.enums.PaymentStatus;
 
-public class QueryRefundStatusResponse extends PaymentResponse {
-
-    private final String refundNo;
+public record QueryRefundStatusResponse(String code, String message, String refundNo) {
 
     public QueryRefundStatusResponse(PaymentStatus status, String refundNo) {
-        super(status);
-        this.refundNo = refundNo;
-    }
-
-    public String getRefundNo() {
-        return refundNo;
+        this(status.getCode(), status.getMessage(), refundNo);
     }
 }

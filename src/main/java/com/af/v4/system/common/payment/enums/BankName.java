@@ -17,9 +17,6 @@ public enum BankName {
         return name;
     }
 
-    /**
-     * @return null when no bank has that name
-     */
     public static BankName findByName(String name) {
         return Arrays.stream(values()).filter(bank -> bank.name.equals(name)).findFirst().orElse(null);
     }

@@ -17,9 +17,6 @@ public enum IntegrationType {
         return description;
     }
 
-    /**
-     * @return null when no integration type has that description
-     */
     public static IntegrationType findByDescription(String description) {
         return Arrays.stream(values()).filter(type -> type.description.equals(description)).findFirst().orElse(null);
     }

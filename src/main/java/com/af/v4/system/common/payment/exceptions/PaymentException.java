@@ -1,8 +1,5 @@
 package com.af.v4.system.common.payment.exceptions;
 
-/**
- * The code is a PaymentStatus code; the detail is the request that failed, as JSON text.
- */
 public class PaymentException extends RuntimeException {
 
     private final String code;

@@ -7,9 +7,6 @@ public class PaymentUtils {
     private PaymentUtils() {
     }
 
-    /**
-     * @return the object's getters as JSON
-     */
     public static JSONObject toJson(Object bean) {
         return new JSONObject(bean);
     }

@@ -8,31 +8,31 @@ import org.springframework.stereotype.Component;
 @Component
 public class PaymentConfig {
 
-    private JSONObject paymentConfig;
-    private BankName bankName;
-    private IntegrationType integrationType;
+    private final ThreadLocal<JSONObject> paymentConfig = new ThreadLocal<>();
+    private final ThreadLocal<BankName> bankName = new ThreadLocal<>();
+    private final ThreadLocal<IntegrationType> integrationType = new ThreadLocal<>();
 
     public JSONObject getPaymentConfig() {
-        return paymentConfig;
+        return paymentConfig.get();
     }
 
     public void setPaymentConfig(JSONObject paymentConfig) {
-        this.paymentConfig = paymentConfig;
+        this.paymentConfig.set(paymentConfig);
     }
 
     public BankName getBankName() {
-        return bankName;
+        return bankName.get();
     }
 
     public void setBankName(BankName bankName) {
-        this.bankName = bankName;
+        this.bankName.set(bankName);
     }
 
     public IntegrationType getIntegrationType() {
-        return integrationType;
+        return integrationType.get();
     }
 
     public void setIntegrationType(IntegrationType integrationType) {
-        this.integrationType = integrationType;
+        this.integrationType.set(integrationType);
     }
 }

@@ -15,7 +15,7 @@ public enum PaymentStatus {
     SIGN_FAIL("9995", "签名失败"),
     INVALID_CONNECTION_METHOD_OR_BANK_NAME("9994", "无效的对接方式或银行名称"),
     INVALID_ORGNAME("9993", "无效的分公司名称"),
-    BUILD_PARAMETER_FAILED("9994", "构建参数失败 "),
+    BUILD_PARAMETER_FAILED("9992", "构建参数失败 "),
 
     // 支付回调
     REFUND_FOR_PAYMENT("8889", "转入退款"),

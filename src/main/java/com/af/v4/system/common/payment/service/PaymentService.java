@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
 /**
- * Every operation first loads the bank and branch config into the shared PaymentConfig, then
+ * Every operation first loads the bank and branch config into this thread's PaymentConfig, then
  * chooses a handler from the bank name and integration type just stored there.
  */
 @Service
@@ -311,15 +311,15 @@ public class PaymentService {
      */
     public String generateOrderNumber(int length) {
 
-        String key = "order_number_counter_lock_" + Thread.currentThread().threadId();
+        String key = "order_number_counter_lock";
 
-        // The layout is "SN" (2) + timestamp (17) + counter (5) = 24 characters. For any length
-        // from 20 to 24 the result is 24 characters. Length 30 adds 6 random digits.
-        if (length < 20 || length > 30) {
-            throw new IllegalArgumentException("订单号长度必须在 20 到 30 位之间！");
+        // The layout is "SN" (2) + timestamp (17) + counter (5) = 24 characters. Length 30 adds 6
+        // random digits.
+        if (length < 24 || length > 30) {
+            throw new IllegalArgumentException("订单号长度必须在 24 到 30 位之间！");
         }
 
-        // The counter and timestamp are built inside the Redis lock keyed by this thread's id.
+        // The counter and timestamp are built inside the Redis lock shared by every caller.
         return redisService.syncLock(key, () ->{
 
             StringBuilder orderNumber = new StringBuilder("SN");

@@ -73,7 +73,7 @@ class PaymentServiceTest {
     }
 
     private static JSONObject placeOrder() {
-        return service.paymentOrder(request("orderNo", service.generateOrderNumber(20), "amount", "10.00"));
+        return service.paymentOrder(request("orderNo", service.generateOrderNumber(24), "amount", "10.00"));
     }
 
     private static String paidOrder() throws Exception {
@@ -88,7 +88,7 @@ class PaymentServiceTest {
     }
 
     @Test
-    void registerPaymentConfig() {
+    void registerPaymentConfig() throws Exception {
         PaymentConfig paymentConfig = context.getBean(PaymentConfig.class);
         service.registerPaymentConfig(new JSONObject().put("bankName", "通用银行").put("integrationType", "扫码支付"));
         assertEquals(BankName.GENERIC_BANK, paymentConfig.getBankName());
@@ -97,6 +97,8 @@ class PaymentServiceTest {
         JSONObject config = new JSONObject().put("bankName", "通用银行")
                 .put("integrationType", new JSONArray().put("其他").put("扫码支付"));
         service.registerPaymentConfig(config);
+        Thread.ofVirtual().start(() -> service.registerPaymentConfig(new JSONObject().put("integrationType", "其他")
+                .put("bankName", "某银行"))).join();
         assertEquals(IntegrationType.QR_CODE, paymentConfig.getIntegrationType());
         assertEquals("扫码支付", paymentConfig.getPaymentConfig().getString("integrationType"));
         assertInstanceOf(JSONArray.class, config.get("integrationType"));
@@ -106,9 +108,9 @@ class PaymentServiceTest {
 
     @Test
     void generateOrderNumber() {
-        String orderNo = service.generateOrderNumber(20);
+        String orderNo = service.generateOrderNumber(24);
         assertTrue(orderNo.matches("SN\\d{22}"), orderNo);
-        assertNotEquals(orderNo, service.generateOrderNumber(20));
+        assertNotEquals(orderNo, service.generateOrderNumber(24));
         assertTrue(service.generateOrderNumber(30).matches("SN\\d{28}"));
         assertThrows(IllegalArgumentException.class, () -> service.generateOrderNumber(19));
         assertThrows(IllegalArgumentException.class, () -> service.generateOrderNumber(31));

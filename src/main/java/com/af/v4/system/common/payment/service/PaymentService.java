@@ -59,9 +59,9 @@ public class PaymentService {
     public void registerPaymentConfig(JSONObject config) {
         Object integrationTypeValue = config.get("integrationType");
 
-        if (integrationTypeValue instanceof String) {
+        if (integrationTypeValue instanceof String typeDesc) {
             // 单个 integrationTypeDesc
-            registerSinglePaymentConfig(config, (String) integrationTypeValue);
+            registerSinglePaymentConfig(config, typeDesc);
         } else if (integrationTypeValue instanceof JSONArray array) {
             // integrationTypeDesc 是一个数组
             for (int i = 0; i < array.length(); i++) {

@@ -325,8 +325,7 @@ public class PaymentService {
             StringBuilder orderNumber = new StringBuilder("SN");
 
             // 1. 拼接当前时间（精确到毫秒）
-            String timestamp = DateTools.getNow("yyyyMMddHHmmssSSS");
-            orderNumber.append(timestamp);
+            orderNumber.append(DateTools.getNow("yyyyMMddHHmmssSSS"));
 
             // 2. 拼接计数器（五位，循环自增）
             int counterValue = COUNTER.updateAndGet(current -> (current >= MAX_COUNTER) ? 0 : current + 1);
@@ -338,14 +337,12 @@ public class PaymentService {
             }
             // Zero-padding to five digits keeps the random suffix at a fixed position, for example
             // 42 becomes "00042".
-            String counterString = String.format("%05d", counterValue);
-            orderNumber.append(counterString);
+            orderNumber.append(String.format("%05d", counterValue));
 
             // 3. 剩余位数用随机数填充
             int remainingLength = length - orderNumber.length();
             if (remainingLength > 0) {
-                String randomString = generateRandomDigits(remainingLength);
-                orderNumber.append(randomString);
+                orderNumber.append(generateRandomDigits(remainingLength));
             }
 
             return orderNumber.toString();
@@ -361,8 +358,7 @@ public class PaymentService {
         for (int i = 0; i < length; i++) {
             // Math.random() is in [0, 1), so the cast yields 0 to 9. A length of zero or less
             // returns an empty string.
-            int randomDigit = (int) (Math.random() * 10);
-            randomDigits.append(randomDigit);
+            randomDigits.append((int) (Math.random() * 10));
         }
         return randomDigits.toString();
     }
